@@ -54,6 +54,7 @@ public class AddtionManager implements AddtionBase {
 	public boolean init(Context content,Activity activity, PlatformType platformType){
 		mMainActive = activity;
 		mContent = content;
+		mPlatformType = platformType;
 
 		// No, Empty and QXPLAY all get the same AddtionEmpty delegate. Any other value leaves
 		// mAddtion null.

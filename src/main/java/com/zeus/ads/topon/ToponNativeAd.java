@@ -116,7 +116,7 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
         public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
             LogUtils.d(TAG, "[topon native ad onAdClicked] ");
             if (mListener != null) {
-                mListener.onAdShow(AdPlatform.TOPON_AD, mPosId);
+                mListener.onAdClick(AdPlatform.TOPON_AD, mPosId);
             }
 
             AdsEventInfo event = new AdsEventInfo();
