@@ -357,11 +357,13 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
         // mShowing is set only in onAdImpressed, so an ad that was never impressed is not
         // destroyed and no reload starts here.
         if (mShowing) {
+            final boolean isReward = mIsReward;
+            final boolean onReward = mOnReward;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mIsReward) {
-                        if (mOnReward) {
+                    if (isReward) {
+                        if (onReward) {
                             if (mListener != null) {
                                 mListener.onAdReward(AdPlatform.TOPON_AD, mPosId);
                             }

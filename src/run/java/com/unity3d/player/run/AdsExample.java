@@ -76,7 +76,6 @@ public class AdsExample {
         ToponSplashAd splash = new ToponSplashAd(activity, splashBox, args[3], "Zeus Demo Adventure", "A demo game that shows a splash ad");
         splash.setAdListener(printer(ISplashAdListener.class, "splash"));
         splash.show(scene);
-        AppMain.settle(300);
         System.out.println("splash title \"" + text(activity, splashBox, "zeus_ads_topon_splash_title")
                 + "\", desc \"" + text(activity, splashBox, "zeus_ads_topon_splash_desc") + "\"");
         AppMain.settle(500);
