@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Magic pay SDK's billing service (the SDK and its payment service are not here).
  * Nobody can pay here, so every pay and every order query is answered unpaid: onFailed with code
- * 2001. Only test code switches the answer, by reflection on sAnswer ("paid" or "cancelled").
+ * 2001.
  */
 package com.magic.pay.api;
 
@@ -16,28 +16,14 @@ public class MagicSDK {
     private static final int UNPAID_CODE = 2001;
     private static final String UNPAID_MSG = "order not paid";
 
-    // null: unpaid
-    private static String sAnswer;
-
     public static void pay(Activity activity, PayInfo payInfo, MagicPayCallback callback) {
         Log.i(TAG, "MagicSDK.pay " + payInfo.orderId + " " + payInfo.devOrderId + " " + payInfo.productId
-                + " " + payInfo.price + " -> " + (sAnswer != null ? sAnswer : "unpaid"));
-        if ("paid".equals(sAnswer)) {
-            callback.onSuccess(payInfo);
-        } else if ("cancelled".equals(sAnswer)) {
-            callback.onCancel(payInfo);
-        } else {
-            callback.onFailed(payInfo, UNPAID_CODE, UNPAID_MSG);
-        }
+                + " " + payInfo.price + " -> unpaid");
+        callback.onFailed(payInfo, UNPAID_CODE, UNPAID_MSG);
     }
 
     public static void queryOrderResult(PayInfo payInfo, MagicQueryOrderCallback callback) {
-        boolean paid = "paid".equals(sAnswer);
-        Log.i(TAG, "MagicSDK.queryOrderResult " + payInfo.orderId + " -> " + (paid ? "paid" : "unpaid"));
-        if (paid) {
-            callback.onSuccess(payInfo);
-        } else {
-            callback.onFailed(payInfo, UNPAID_CODE, UNPAID_MSG);
-        }
+        Log.i(TAG, "MagicSDK.queryOrderResult " + payInfo.orderId + " -> unpaid");
+        callback.onFailed(payInfo, UNPAID_CODE, UNPAID_MSG);
     }
 }

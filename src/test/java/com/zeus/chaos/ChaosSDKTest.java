@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.magic.pay.api.MagicPayCallback;
+import com.magic.pay.api.MagicQueryOrderCallback;
 import com.magic.pay.api.MagicSDK;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.cache.ZeusCache;
@@ -24,12 +26,14 @@ import com.zeus.pay.impl.ifc.entity.PayInfo;
 import com.zeus.user.impl.ifc.OnChannelLoginListener;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -82,15 +86,26 @@ public class ChaosSDKTest {
         ZeusPlatform.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
-    @After
-    public void tearDown() throws Exception {
-        answer(null);
-    }
+    /** The billing service as it answers a paying user; test code alone, never the app, uses it. */
+    @Implements(MagicSDK.class)
+    public static class PaidMagicSDK {
+        static String payAnswer;
 
-    private static void answer(String answer) throws Exception {
-        Field field = MagicSDK.class.getDeclaredField("sAnswer");
-        field.setAccessible(true);
-        field.set(null, answer);
+        @Implementation
+        protected static void pay(Activity activity, com.magic.pay.api.model.PayInfo payInfo, MagicPayCallback callback) {
+            if ("paid".equals(payAnswer)) {
+                callback.onSuccess(payInfo);
+            } else if ("cancelled".equals(payAnswer)) {
+                callback.onCancel(payInfo);
+            } else {
+                callback.onFailed(payInfo, 1, "pending");
+            }
+        }
+
+        @Implementation
+        protected static void queryOrderResult(com.magic.pay.api.model.PayInfo payInfo, MagicQueryOrderCallback callback) {
+            callback.onSuccess(payInfo);
+        }
     }
 
     private void pay() {
@@ -155,8 +170,9 @@ public class ChaosSDKTest {
     }
 
     @Test
-    public void paidPaySucceedsAndClearsTheOrder() throws Exception {
-        answer("paid");
+    @Config(shadows = PaidMagicSDK.class)
+    public void paidPaySucceedsAndClearsTheOrder() {
+        PaidMagicSDK.payAnswer = "paid";
         pay();
         assertEquals("success game1 zeus1 gem Gem load", result.toString());
         assertTrue(analytics("channel_pay_success"));
@@ -164,8 +180,9 @@ public class ChaosSDKTest {
     }
 
     @Test
-    public void cancelledPayCancelsAndClearsTheOrder() throws Exception {
-        answer("cancelled");
+    @Config(shadows = PaidMagicSDK.class)
+    public void cancelledPayCancelsAndClearsTheOrder() {
+        PaidMagicSDK.payAnswer = "cancelled";
         pay();
         assertEquals("cancel", result.toString());
         assertTrue(analytics("channel_pay_cancel"));
@@ -201,9 +218,10 @@ public class ChaosSDKTest {
     }
 
     @Test
+    @Config(shadows = PaidMagicSDK.class)
     public void paidQueryGivesTheOrderOnTheMainThread() throws Exception {
+        PaidMagicSDK.payAnswer = "pending";
         pay();
-        answer("paid");
         chaos.queryPayOrderInfo(queryListener);
         for (int i = 0; i < 300 && !query.isDone(); i++) {
             Thread.sleep(10);
