@@ -6,15 +6,13 @@ import com.zeus.analytics.impl.ifc.AnalyticsServiceAdapter;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.ZeusSDK;
 
-import org.robolectric.shadows.ShadowLog;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * `analytics <event> <levelId> <playerLevel>`: sends the event once before consent (dropped), records
  * consent, then sends the event in each form, the player level and the level's start, finish and fail,
- * and prints every call Umeng got.
+ * and the Umeng stand-in logs every call it got.
  */
 public class AnalyticsExample {
     public static void run(Activity activity, String[] args) {
@@ -41,9 +39,5 @@ public class AnalyticsExample {
         service.onLevelFinish(levelId, levelId, 100, 60000L);
         service.onLevelFailed(levelId, levelId, 0, 30000L);
         AppMain.settle(500);
-
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengStub")) {
-            System.out.println("Umeng got: " + item.msg);
-        }
     }
 }
