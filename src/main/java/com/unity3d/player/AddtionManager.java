@@ -358,8 +358,8 @@ public class AddtionManager implements AddtionBase {
 	@Override
 	public void shareCallBack(SDKResult shareResult, String shareKey) {
 		Log.d(AddtionManagerLogKey, "shareCallBack() shareResult" + shareResult  + "shareKey" + shareKey);
-		String jsInfo = shareResult + "/" + shareKey;
-		UnityPlayer.UnitySendMessage(mAddtionGameObjName, "videoCallBack", jsInfo);
+		String jsInfo = shareResult.ordinal() + "/" + shareKey;
+		UnityPlayer.UnitySendMessage(mAddtionGameObjName, "shareCallBack", jsInfo);
 		Log.d(AddtionManagerLogKey, "shareCallBack() end");
 	}
 	

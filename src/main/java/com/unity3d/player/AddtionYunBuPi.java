@@ -41,6 +41,7 @@ public class AddtionYunBuPi  implements AddtionBase {
     
 
     public String mRewardVidoKey = "";
+    private boolean mRewardVideoRequested = false;
     /**
      * The runtime permission check only runs on API 23 and up, where permissions are granted at
      * run time. The permission is only added when it is not yet granted.
@@ -88,8 +89,8 @@ public class AddtionYunBuPi  implements AddtionBase {
 
             @Override
             public void onAdLoaded() {
-                // This static flag is set on the first successful load and never cleared in this
-                // class. It therefore stays true after onDestroy and across instances.
+                // This static flag is set on each successful load and cleared on a load error and
+                // on onDestroy.
                 IsLoadBanner =  true;
                 Log.d(AddtionYunBuPiBackKey, "ZeusBannerAd onAdLoaded()");
             }
@@ -97,6 +98,7 @@ public class AddtionYunBuPi  implements AddtionBase {
             @Override
             public void onAdError(int code, String msg) {
                 Log.d(AddtionYunBuPiBackKey, "ZeusBannerAd onAdError()");
+                IsLoadBanner = false;
             }
 
             @Override
@@ -153,9 +155,12 @@ public class AddtionYunBuPi  implements AddtionBase {
             @Override
             public void onAdError(int code, String msg) {
                 Log.d(AddtionYunBuPiBackKey, "ZeusRewardVideoAd onAdError()");
-                // Any load error is reported as a video error with the key from the last showVideo
-                // call. That includes errors from preloads that no show call asked for.
-                videoCallBack(SDKResult.Error,mRewardVidoKey);
+                // A load error is reported as a video error with the key of the showVideo call
+                // waiting for a result. Errors from preloads that no show call asked for are not.
+                if (mRewardVideoRequested) {
+                    mRewardVideoRequested = false;
+                    videoCallBack(SDKResult.Error,mRewardVidoKey);
+                }
             }
 
             @Override
@@ -178,12 +183,14 @@ public class AddtionYunBuPi  implements AddtionBase {
                 Log.d(AddtionYunBuPiBackKey, "ZeusRewardVideoAd onAdReward()");
                 // Only reward and reward failure report success or cancel. Closing the video
                 // reports nothing by itself.
+                mRewardVideoRequested = false;
                 videoCallBack(SDKResult.Succeed,mRewardVidoKey);
             }
 
             @Override
             public void onAdRewardFailed(AdsInfo adsInfo) {
                 Log.d(AddtionYunBuPiBackKey, "ZeusRewardVideoAd onAdRewardFailed()");
+                mRewardVideoRequested = false;
                 videoCallBack(SDKResult.Cancel,mRewardVidoKey);
             }
 
@@ -245,7 +252,6 @@ public class AddtionYunBuPi  implements AddtionBase {
         if (null == mZeusBannerAd) {
             return false;
         }
-        // This reports whether a banner has ever loaded, not whether one is loaded now.
         return IsLoadBanner;
     }
 
@@ -264,6 +270,7 @@ public class AddtionYunBuPi  implements AddtionBase {
         // The key is stored so the reward callbacks can pass the caller's data back. A second call
         // before the first video ends replaces it.
         mRewardVidoKey = data;
+        mRewardVideoRequested = true;
         mZeusRewardVideoAd.loadAndShow();
         return true;
     }
@@ -443,6 +450,7 @@ public class AddtionYunBuPi  implements AddtionBase {
             mZeusBannerAd.destroy();
             mZeusBannerAd = null;
         }
+        IsLoadBanner = false;
 
         if (null != mZeusInterstitialAd) {
             mZeusInterstitialAd.destroy();

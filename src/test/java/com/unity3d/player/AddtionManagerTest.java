@@ -73,13 +73,13 @@ public class AddtionManagerTest {
     }
 
     @Test
-    public void videoSendsTheResultOrdinalAndShareItsNameToTheLatestObject() {
+    public void videoAndShareSendTheResultOrdinalToTheLatestObject() {
         manager.videoCallBack(SDKResult.Error, "a");
         manager.videoCallBack(SDKResult.Cancel, "b");
         manager.setAddtionGameObjName("Other");
         manager.shareCallBack(SDKResult.Succeed, "c");
         assertEquals(List.of("UnitySendMessage GameRoot.videoCallBack(0/a)",
                 "UnitySendMessage GameRoot.videoCallBack(2/b)",
-                "UnitySendMessage Other.videoCallBack(Succeed/c)"), unityMessages());
+                "UnitySendMessage Other.shareCallBack(1/c)"), unityMessages());
     }
 }

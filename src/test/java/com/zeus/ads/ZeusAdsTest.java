@@ -3,6 +3,7 @@ package com.zeus.ads;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zeus.ads.api.banner.BannerGravity;
@@ -41,6 +43,7 @@ import com.zeus.ads.topon.ToponNativeAd;
 import com.zeus.ads.topon.ToponNativeInterstitialAd;
 import com.zeus.ads.topon.ToponRewardVideoAd;
 import com.zeus.ads.topon.ToponSplashAd;
+import com.zeus.core.impl.ActivityLifecycleManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -243,6 +248,42 @@ public class ZeusAdsTest {
         assertEquals(0, box.getChildCount());
         idle();
         assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void nativeAdAddsOneLifecycleListenerHoweverOftenItLoads() {
+        int listeners = ActivityLifecycleManager.getInstance().getListeners().size();
+        ToponNativeAd ad = new ToponNativeAd(activity, "n", 0, 0);
+        FrameLayout box = showNative(ad);
+        box.findViewById(R.id.zeus_ads_topon_native_ad_close).performClick();
+        idle();
+        ad.show(activity, box, "s");
+        idle();
+        assertEquals(asList("onAdShow n", "onAdClose n", "onAdShow n"), calls);
+        assertEquals(listeners + 1, ActivityLifecycleManager.getInstance().getListeners().size());
+    }
+
+    /** A network ad that comes without a main image. */
+    @Implements(CustomNativeAd.class)
+    public static class NoMainImageAd {
+        @Implementation
+        protected String getMainImageUrl() {
+            return "";
+        }
+    }
+
+    @Test
+    @Config(shadows = NoMainImageAd.class)
+    public void nativeAdsWithoutMainImageAreDroppedOnShow() {
+        ToponNativeAd nativeAd = new ToponNativeAd(activity, "n", 0, 0);
+        FrameLayout box = showNative(nativeAd);
+        assertEquals(0, box.getChildCount());
+        ToponNativeInterstitialAd interstitial = new ToponNativeInterstitialAd(activity, "ni");
+        interstitial.setAdListener(rec(IInterstitialAdListener.class));
+        assertNull(showNativeInterstitial(interstitial));
+        nativeAd.load(rec(OnAdLoadListener.class));
+        interstitial.load(rec(OnAdLoadListener.class));
+        assertEquals(asList("onAdError -1", "onAdError -1"), calls);
     }
 
     @Test

@@ -54,13 +54,17 @@ public class ToponFullscreenVideoAd implements IFullScreenVideoAd {
         this.mPosId = posId;
         init(activity);
 
-        // The timeout only clears mLoading, so a request that never answers blocks new loads for
-        // at most 8 seconds. The pending load listener is not told.
+        // The timeout clears mLoading, so a request that never answers blocks new loads for at
+        // most 8 seconds, and tells the pending load listener.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mAdLoadListener != null) {
+                        mAdLoadListener.onAdError(-1, "topon fullscreen video ad load timeout");
+                        mAdLoadListener = null;
+                    }
                 }
             }
         };

@@ -54,6 +54,10 @@ public class ToponInterstitialAd implements IInterstitialAd {
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mAdLoadListener != null) {
+                        mAdLoadListener.onAdError(-1, "topon interstitial ad load timeout");
+                        mAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -115,9 +119,8 @@ public class ToponInterstitialAd implements IInterstitialAd {
                             mAdLoadListener = listener;
                             mLoading = true;
                             if (mHandler != null) {
-                                // If no result arrives within 8000 ms, load() may be called again.
-                                // A late result from the earlier request still reaches
-                                // mAdLoadListener.
+                                // If no result arrives within 8000 ms, mAdLoadListener is told of
+                                // the timeout and load() may be called again.
                                 mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000);
                             }
 

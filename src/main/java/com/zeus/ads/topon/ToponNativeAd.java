@@ -74,6 +74,7 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
     private boolean mLoading;
 
     private int mNetworkType;
+    private boolean mLifecycleListenerAdded;
 
     private String mScene;
     private ATNativeDislikeListener mATNativeDislikeListener = new ATNativeDislikeListener() {
@@ -168,6 +169,10 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mAdLoadListener != null) {
+                        mAdLoadListener.onAdError(-1, "topon native ad load timeout");
+                        mAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -213,31 +218,34 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
                         mNativeAdTemp.setDislikeCallbackListener(mATNativeDislikeListener);
                         mNativeAdTemp.setNativeEventListener(mATNativeEventListener);
 
-                        // A listener is added on every successful load. The callbacks read
-                        // mNativeAd when they fire, so they act on the ad currently shown, not the
-                        // one just loaded, and do nothing while nothing is shown.
-                        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
-                            @Override
-                            public void onPause() {
-                                if (mNativeAd != null) {
-                                    mNativeAd.onPause();
+                        // One listener, added on the first successful load, serves every ad. The
+                        // callbacks read mNativeAd when they fire, so they act on the ad currently
+                        // shown, not the one just loaded, and do nothing while nothing is shown.
+                        if (!mLifecycleListenerAdded) {
+                            mLifecycleListenerAdded = true;
+                            ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+                                @Override
+                                public void onPause() {
+                                    if (mNativeAd != null) {
+                                        mNativeAd.onPause();
+                                    }
                                 }
-                            }
 
-                            @Override
-                            public void onResume() {
-                                if (mNativeAd != null) {
-                                    mNativeAd.onResume();
+                                @Override
+                                public void onResume() {
+                                    if (mNativeAd != null) {
+                                        mNativeAd.onResume();
+                                    }
                                 }
-                            }
 
-                            @Override
-                            public void onDestroy() {
-                                if (mNativeAd != null) {
-                                    mNativeAd.destory();
+                                @Override
+                                public void onDestroy() {
+                                    if (mNativeAd != null) {
+                                        mNativeAd.destory();
+                                    }
                                 }
-                            }
-                        });
+                            });
+                        }
 
                         AdsEventInfo event = new AdsEventInfo();
                         event.setEventName("sdk_request_ad_success");
@@ -337,10 +345,9 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
 
                             if (mHandler != null) {
                                 // LOADING_TIMEOUT is a message code, not a duration. After 8000 ms
-                                // it only clears mLoading so that a later load() can request
-                                // again. It does not cancel the request or notify mAdLoadListener.
-                                // A later load() replaces that listener, so the earlier caller may
-                                // never hear back.
+                                // it clears mLoading so that a later load() can request again, and
+                                // reports the timeout to mAdLoadListener. It does not cancel the
+                                // request.
                                 mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000);
                             }
 
@@ -390,6 +397,10 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
                 atNativeAdView.setVisibility(View.GONE);
                 //通过ATNativeAdRenderer完成广告view创建以及数据的填充
                 mNativeAd.renderAdView(atNativeAdView, this);
+                if (mActivity == null) {
+                    // renderAdView destroyed an ad without a main image: nothing is left to show.
+                    return;
+                }
                 atNativeAdView.setVisibility(View.VISIBLE);
                 //把广告交给SDK处理，使他具备广告能力
                 mNativeAd.prepare(atNativeAdView, mClickView, null);

@@ -59,7 +59,7 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
     private static final String TAG = ToponNativeInterstitialAd.class.getName();
     /**
      * Handler message id. When it fires it clears mLoading, so a request that never reports back
-     * cannot block later load() calls.
+     * cannot block later load() calls, and reports the timeout to the waiting load listener.
      */
     private static final int LOADING_TIMEOUT = 1;
     private static final String INTERSTITIAL_GUIDE_HINT = "点击广告才能获得奖励！";
@@ -88,6 +88,7 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
 
     private FrameLayout mContainer;
     private int mNetworkType;
+    private boolean mLifecycleListenerAdded;
     List<View> mClickView = new ArrayList<>();
 
     public ToponNativeInterstitialAd(Activity activity, String posId) {
@@ -100,6 +101,10 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mAdLoadListener != null) {
+                        mAdLoadListener.onAdError(-1, "topon native interstitial ad load timeout");
+                        mAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -145,28 +150,32 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
                         mNativeAd.setDislikeCallbackListener(mATNativeDislikeListener);
                         mNativeAd.setNativeEventListener(mATNativeEventListener);
                         //管理广告生命周期
-                        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
-                            @Override
-                            public void onPause() {
-                                if (mNativeAd != null) {
-                                    mNativeAd.onPause();
+                        // Added once: the callbacks read mNativeAd when they fire, so one serves every ad.
+                        if (!mLifecycleListenerAdded) {
+                            mLifecycleListenerAdded = true;
+                            ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+                                @Override
+                                public void onPause() {
+                                    if (mNativeAd != null) {
+                                        mNativeAd.onPause();
+                                    }
                                 }
-                            }
 
-                            @Override
-                            public void onResume() {
-                                if (mNativeAd != null) {
-                                    mNativeAd.onResume();
+                                @Override
+                                public void onResume() {
+                                    if (mNativeAd != null) {
+                                        mNativeAd.onResume();
+                                    }
                                 }
-                            }
 
-                            @Override
-                            public void onDestroy() {
-                                if (mNativeAd != null) {
-                                    mNativeAd.destory();
+                                @Override
+                                public void onDestroy() {
+                                    if (mNativeAd != null) {
+                                        mNativeAd.destory();
+                                    }
                                 }
-                            }
-                        });
+                            });
+                        }
                         //广告打点
                         AdsEventInfo adsEventInfo = new AdsEventInfo();
                         adsEventInfo.setEventName("sdk_request_ad_success");
@@ -192,6 +201,9 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
                     mAdLoadListener = null;
                 }
                 mLoading = false;
+                if (mHandler != null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                }
                 //广告打点
                 AdsEventInfo adsEventInfo = new AdsEventInfo();
                 adsEventInfo.setEventName("sdk_request_ad_failed");
@@ -321,6 +333,10 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             // Calls createView() and renderAdView() on this class, which refill mClickView.
             // prepare() must run after this or it gets the previous ad's click views.
             mNativeAd.renderAdView(atNativeAdView, ToponNativeInterstitialAd.this);
+            if (mActivity == null) {
+                // renderAdView destroyed an ad without a main image: nothing is left to show.
+                return;
+            }
             atNativeAdView.setVisibility(View.VISIBLE);
             //设置点击区域
             mNativeAd.prepare(atNativeAdView, mClickView, null);
@@ -338,10 +354,11 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
 
     @Override
     public void destroy() {
+        // mActivity is cleared first, so the reload in closeAd() is refused.
+        mActivity = null;
         closeAd();
         mNativeAdView = null;
         mContainer = null;
-        mActivity = null;
         mAdDialog = null;
     }
 

@@ -86,9 +86,12 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
-                    // Only unblocks later loads; a listener already stored in mAdLoadListener
-                    // stays in place.
+                    // Unblocks later loads and tells the waiting load listener.
                     mLoading = false;
+                    if (mAdLoadListener != null) {
+                        mAdLoadListener.onAdError(-1, "topon reward video ad load timeout");
+                        mAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -156,8 +159,8 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
                 mAdLoadListener = listener;
                 mLoading = true;
                 if (mHandler != null) {
-                    // If the SDK does not answer within 8000 ms, the flag is cleared so the next
-                    // load can send a new request.
+                    // If the SDK does not answer within 8000 ms, the listener is told and the flag
+                    // is cleared so the next load can send a new request.
                     mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000);
                 }
 

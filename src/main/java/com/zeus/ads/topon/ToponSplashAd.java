@@ -135,7 +135,12 @@ public class ToponSplashAd implements ISplashAd {
         } else {
             mLogoView.setVisibility(View.GONE);
         }
-        // Every show() call adds another copy of this layout to the container.
+        // A repeated show() replaces the previous splash: its ad is destroyed and its layout
+        // removed, so the container holds one copy.
+        if (mATSplashAd != null) {
+            mATSplashAd.onDestory();
+        }
+        container.removeAllViews();
         container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // A posId written as a JSON object carries a custom mediation request config
@@ -305,6 +310,7 @@ public class ToponSplashAd implements ISplashAd {
                     String gdt_unitId = networkParams.getString("gdt_unitId");
                     LogUtils.d(TAG, "gdt_appid = " + gdt_appid + "; gdt_unitId = " + gdt_unitId);
                     atMediationRequestInfo = new GDTATRequestInfo(gdt_appid, gdt_unitId);
+                    atMediationRequestInfo.setAdSourceId(topon_adSourceId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
