@@ -140,13 +140,13 @@ public interface AddtionBase {
      * From here on, methods mirror Activity result, configuration and lifecycle callbacks by name
      * and parameters. An implementation receives them only if the host activity forwards them.
      */
-    public void onActivityResult(int arg0, int arg1, Intent arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    public void onConfigurationChanged(Configuration arg0);
+    public void onConfigurationChanged(Configuration newConfig);
 
-    public void onNewIntent(Intent arg0);
+    public void onNewIntent(Intent intent);
 
-    public void onRequestPermissionsResult(int arg0, String[] arg1, int[] arg2);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     public void onBackPressed();
 
@@ -162,7 +162,7 @@ public interface AddtionBase {
 
     public void onRestart();
 
-    public void onSaveInstanceState(Bundle arg0);
+    public void onSaveInstanceState(Bundle outState);
 
-    public void onRestoreInstanceState(Bundle arg0);
+    public void onRestoreInstanceState(Bundle savedInstanceState);
 }

@@ -199,25 +199,25 @@ public class AddtionEmpty implements AddtionBase {
 
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         android.util.Log.d(AddtionEmptyKey,"onActivityResult()" );
 
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
         android.util.Log.d(AddtionEmptyKey,"onConfigurationChanged()" );
 
     }
 
     @Override
-    public void onNewIntent(Intent arg0) {
+    public void onNewIntent(Intent intent) {
         android.util.Log.d(AddtionEmptyKey,"onNewIntent()" );
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int arg0, String[] arg1, int[] arg2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         android.util.Log.d(AddtionEmptyKey,"onRequestPermissionsResult()" );
 
     }
@@ -265,13 +265,13 @@ public class AddtionEmpty implements AddtionBase {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {
+    public void onSaveInstanceState(Bundle outState) {
         android.util.Log.d(AddtionEmptyKey,"onSaveInstanceState()" );
 
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle arg0) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         android.util.Log.d(AddtionEmptyKey,"onRestoreInstanceState()" );
 
     }
