@@ -15,7 +15,7 @@ public class AddtionManager implements AddtionBase {
 
 	public static String AddtionManagerLogKey = "AddtionManager";
 
-	private Context mContent = null;
+	private Context mContext = null;
 	private Activity mMainActive = null;
 	private PlatformType mPlatformType = PlatformType.No;
 
@@ -39,7 +39,7 @@ public class AddtionManager implements AddtionBase {
 	 * Holds the context handed to init; before init it is null.
 	 */
 	public Context getContext() {
-		return mContent;
+		return mContext;
 	}
 
 	public boolean isSamePlatformType(PlatformType platformType) {
@@ -51,9 +51,9 @@ public class AddtionManager implements AddtionBase {
 	 * Stores the activity and context for later lookup, then picks the delegate for the given
 	 * platform type and initializes it.
 	 */
-	public boolean init(Context content,Activity activity, PlatformType platformType){
+	public boolean init(Context context,Activity activity, PlatformType platformType){
 		mMainActive = activity;
-		mContent = content;
+		mContext = context;
 		mPlatformType = platformType;
 
 		// No, Empty and QXPLAY all get the same AddtionEmpty delegate. Any other value leaves
@@ -98,8 +98,7 @@ public class AddtionManager implements AddtionBase {
 	@Override
 	public boolean initSDK(String key) {
 		Log.d(AddtionManagerLogKey, "initSDK" + key);
-		boolean initResult = false;
-		initResult = mAddtion.initSDK(key);
+		boolean initResult = mAddtion.initSDK(key);
 		Log.d(AddtionManagerLogKey, "initSDK initResult =" + initResult);
 		return initResult;
 	}
@@ -204,9 +203,7 @@ public class AddtionManager implements AddtionBase {
 	@Override
 	public String getVersion() {
 		Log.d(AddtionManagerLogKey, "getVersion");
-		// The empty initial value is always replaced by the delegate's result.
-		String version = "";
-		version = mAddtion.getVersion();
+		String version = mAddtion.getVersion();
 		Log.d(AddtionManagerLogKey, "getVersion version = " + version);
 		return version;
 	}
@@ -243,17 +240,17 @@ public class AddtionManager implements AddtionBase {
 	@Override
 	public boolean book(String key,String orderId) {
 		Log.d(AddtionManagerLogKey, "book() key = " + key + "Value"+orderId);
-		boolean bokkResult = mAddtion.book(key,orderId);
-		Log.d(AddtionManagerLogKey, "book() bookResult = " + bokkResult);
-		return bokkResult;
+		boolean bookResult = mAddtion.book(key,orderId);
+		Log.d(AddtionManagerLogKey, "book() bookResult = " + bookResult);
+		return bookResult;
 	}
 
 	@Override
 	public boolean bookAdJuest(String orderId) {
 		Log.d(AddtionManagerLogKey, "bookAdJuest() key = " + orderId);
-		boolean bokkResult = mAddtion.bookAdJuest(orderId);
-		Log.d(AddtionManagerLogKey, "bookAdJuest() bookResult = " + bokkResult);
-		return bokkResult;
+		boolean bookResult = mAddtion.bookAdJuest(orderId);
+		Log.d(AddtionManagerLogKey, "bookAdJuest() bookResult = " + bookResult);
+		return bookResult;
 	}
 
 	@Override
@@ -285,9 +282,9 @@ public class AddtionManager implements AddtionBase {
 	@Override
 	public boolean showBanner() {
 		Log.d(AddtionManagerLogKey, "showBanner");
-		boolean showBannerReuslt = mAddtion.showBanner();
-		Log.d(AddtionManagerLogKey, "showBanner showBannerReuslt =" + showBannerReuslt);
-		return showBannerReuslt;
+		boolean showBannerResult = mAddtion.showBanner();
+		Log.d(AddtionManagerLogKey, "showBanner showBannerReuslt =" + showBannerResult);
+		return showBannerResult;
 	}
 
 	@Override
@@ -390,9 +387,9 @@ public class AddtionManager implements AddtionBase {
 
 
 	@Override
-	public boolean sumitScore(String gradeScore,int gradeType) {
-		Log.d(AddtionManagerLogKey, "sumitScore key = " + gradeScore + "score = "+ gradeType);
-		boolean submitResult = mAddtion.sumitScore(gradeScore, gradeType);
+	public boolean sumitScore(String key,int score) {
+		Log.d(AddtionManagerLogKey, "sumitScore key = " + key + "score = "+ score);
+		boolean submitResult = mAddtion.sumitScore(key, score);
 		Log.d(AddtionManagerLogKey, "sumitScore sumitResult =" + submitResult);
 		return submitResult;
 	}

@@ -46,8 +46,8 @@ public class AddtionYunBuPi  implements AddtionBase {
      * The runtime permission check only runs on API 23 and up, where permissions are granted at
      * run time. The permission is only added when it is not yet granted.
      */
-    public AddtionYunBuPi( AddtionManager manger){
-        mManager = manger;
+    public AddtionYunBuPi( AddtionManager manager){
+        mManager = manager;
         Activity mainActive = mManager.getMainActive();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 动态申请WRITE_EXTERNAL_STORAGE权限(写 SDCard)
@@ -328,7 +328,7 @@ public class AddtionYunBuPi  implements AddtionBase {
     }
 
     @Override
-    public boolean sumitScore(String data , int owner) {
+    public boolean sumitScore(String data , int score) {
         Log.d(AddtionYunBuPiKey, "ZeusBannerAd sumitScore()");
         return false;
     }
