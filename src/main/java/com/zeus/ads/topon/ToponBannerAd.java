@@ -161,7 +161,7 @@ public class ToponBannerAd implements IBannerAd {
         // Landscape games use half the screen width. For example, 2400 px becomes 1200 px wide and
         // 187 px tall.
         if (ZeusSDK.getInstance().isLandscapeGame()) {
-            screenWidth = (int) (screenWidth / 2);
+            screenWidth = screenWidth / 2;
         }
         int height = (int) (screenWidth / ratio);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, height, Gravity.CENTER);

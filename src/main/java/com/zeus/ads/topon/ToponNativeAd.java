@@ -183,7 +183,7 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
         // The close button is inflated once and reused for every shown ad. Its click goes through
         // hide(), like the SDK's own close button.
         native_close_container = LayoutInflater.from(mActivity.getApplicationContext()).inflate(mActivity.getResources().getIdentifier("zeus_ads_topon_native_close_btn", "layout", mActivity.getPackageName()), null);
-        native_ad_close = (Button) native_close_container.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_close", "id", mActivity.getPackageName()));
+        native_ad_close = native_close_container.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_close", "id", mActivity.getPackageName()));
 
         native_ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,12 +299,12 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
     @Override
     public boolean isReady() {
         // True only between a successful load and the next show() or destroy().
-        boolean mIsReady = false;
+        boolean isReady = false;
         if (mATNativeLoader != null && mNativeAdTemp != null) {
-            mIsReady = true;
-            LogUtils.d(TAG, "[topon native ad ready]" + mIsReady);
+            isReady = true;
+            LogUtils.d(TAG, "[topon native ad ready]" + isReady);
         }
-        return mIsReady;
+        return isReady;
     }
 
     @Override
@@ -359,13 +359,13 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
                             event.setAdPosId(mPosId);
                             ZeusAdsAnalytics.adEvent(event);
 
-                            Map<String, Object> localMap = new HashMap<>();
+                            Map<String, Object> localExtra = new HashMap<>();
                             LogUtils.d(TAG,"mNativeWidth = "+mNativeWidth + "mNativeHeight = " + mNativeHeight);
                             // A width or height of zero or less means "not given". The defaults
                             // are 375 dp wide and 266 dp high, converted to pixels.
-                            localMap.put("key_width", mNativeWidth <= 0 ? DimensUtils.dip2px(mActivity, 375.0F) : mNativeWidth);
-                            localMap.put("key_height", mNativeHeight <= 0 ? DimensUtils.dip2px(mActivity, 266.0F) : mNativeHeight);
-                            mATNativeLoader.setLocalExtra(localMap);
+                            localExtra.put("key_width", mNativeWidth <= 0 ? DimensUtils.dip2px(mActivity, 375.0F) : mNativeWidth);
+                            localExtra.put("key_height", mNativeHeight <= 0 ? DimensUtils.dip2px(mActivity, 266.0F) : mNativeHeight);
+                            mATNativeLoader.setLocalExtra(localExtra);
                             mATNativeLoader.makeAdRequest();
                         }
                     }
@@ -493,14 +493,14 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
         // Cleared on every render, so prepare() receives only this ad's views.
         mClickView.clear();
-        TextView native_ad_title = (TextView) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_title", "id", mActivity.getPackageName()));
-        TextView native_ad_desc = (TextView) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_desc", "id", mActivity.getPackageName()));
-        TextView native_ad_logo_text = (TextView) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_tv_native_ad_logo", "id", mActivity.getPackageName()));
-        RelativeLayout native_bottom = (RelativeLayout) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_bottom", "id", mActivity.getPackageName()));
-        FrameLayout content_area_1 = (FrameLayout) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_content_image_area1", "id", mActivity.getPackageName()));
-        FrameLayout content_area_2 = (FrameLayout) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_content_image_area2", "id", mActivity.getPackageName()));
-        FrameLayout ad_image_area = (FrameLayout) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_image", "id", mActivity.getPackageName()));
-        ATNativeImageView native_self_adlogo = (ATNativeImageView) view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_self_adlogo", "id", mActivity.getPackageName()));
+        TextView native_ad_title = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_title", "id", mActivity.getPackageName()));
+        TextView native_ad_desc = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_desc", "id", mActivity.getPackageName()));
+        TextView native_ad_logo_text = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_tv_native_ad_logo", "id", mActivity.getPackageName()));
+        RelativeLayout native_bottom = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_bottom", "id", mActivity.getPackageName()));
+        FrameLayout content_area_1 = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_content_image_area1", "id", mActivity.getPackageName()));
+        FrameLayout content_area_2 = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_content_image_area2", "id", mActivity.getPackageName()));
+        FrameLayout ad_image_area = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_image", "id", mActivity.getPackageName()));
+        ATNativeImageView native_self_adlogo = view.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_self_adlogo", "id", mActivity.getPackageName()));
 
         native_ad_title.setText("");
         native_ad_desc.setText("");
@@ -516,12 +516,12 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
         ad_image_area.setVisibility(View.VISIBLE);
         native_ad_logo_text.setVisibility(View.GONE);
         // content_area_2.getWidth() is 0 until that view has been laid out.
-        View mMedeaView = customNativeAd.getAdMediaView(content_area_2, content_area_2.getWidth());
-        if (mMedeaView != null) {
+        View mediaView = customNativeAd.getAdMediaView(content_area_2, content_area_2.getWidth());
+        if (mediaView != null) {
             // addView throws if the child already has a parent, so the media view is detached from
             // any previous one first.
-            if (mMedeaView.getParent() != null) {
-                ((ViewGroup) mMedeaView.getParent()).removeView(mMedeaView);
+            if (mediaView.getParent() != null) {
+                ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
             // Template ads draw everything themselves inside content_area_2. All self-rendered
             // fields are hidden and no clickable views are collected.
@@ -534,7 +534,7 @@ public class ToponNativeAd implements INativeAd, ATNativeAdRenderer<CustomNative
                 ad_image_area.setVisibility(View.GONE);
                 native_ad_logo_text.setVisibility(View.GONE);
                 content_area_1.setVisibility(View.GONE);
-                content_area_2.addView(mMedeaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                content_area_2.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return;
             }
         }

@@ -327,9 +327,9 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             ATNativeAdView atNativeAdView = new ATNativeAdView(mActivity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             mContainer.addView(atNativeAdView, layoutParams);
-            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+            FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             // Added after the ad view, so the close button is drawn on top of the ad.
-            mContainer.addView(native_close_container, layoutParams1);
+            mContainer.addView(native_close_container, closeLayoutParams);
             // Calls createView() and renderAdView() on this class, which refill mClickView.
             // prepare() must run after this or it gets the previous ad's click views.
             mNativeAd.renderAdView(atNativeAdView, ToponNativeInterstitialAd.this);
@@ -439,7 +439,7 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
         }
 
         @Override
-        public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
+        public void onAdClicked(ATNativeAdView view, ATAdInfo atAdInfo) {
             LogUtils.d(TAG, "[topon native interstitial ad onAdClicked] ");
             // A click during this display counts as having earned the reward.
             mOnReward = true;
@@ -453,12 +453,12 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             adsEventInfo.setAdType(AdType.NATIVE_INTERSTITIAL);
             adsEventInfo.setAdPlat(AdPlatform.TOPON_AD);
             adsEventInfo.setAdPosId(mPosId);
-            adsEventInfo.setAdSourcePlat(TopOnAdUtils.getNetWorkName(entity.getNetworkFirmId()));
-            adsEventInfo.setAdSourcePosId(entity.getNetworkPlacementId());
-            adsEventInfo.setAdExtraPosId(entity.getAdsourceId());
-            adsEventInfo.setEcpm((float) entity.getEcpm());
-            adsEventInfo.setRevenue(entity.getPublisherRevenue().floatValue());
-            adsEventInfo.setCurrency(entity.getCurrency());
+            adsEventInfo.setAdSourcePlat(TopOnAdUtils.getNetWorkName(atAdInfo.getNetworkFirmId()));
+            adsEventInfo.setAdSourcePosId(atAdInfo.getNetworkPlacementId());
+            adsEventInfo.setAdExtraPosId(atAdInfo.getAdsourceId());
+            adsEventInfo.setEcpm((float) atAdInfo.getEcpm());
+            adsEventInfo.setRevenue(atAdInfo.getPublisherRevenue().floatValue());
+            adsEventInfo.setCurrency(atAdInfo.getCurrency());
             adsEventInfo.setReward(mIsReward);
             ZeusAdsAnalytics.adEvent(adsEventInfo);
         }
@@ -505,11 +505,11 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
                 .getIdentifier("zeus_ads_topon_native_interstitial_ad_title", "id", mActivity.getPackageName()));
         TextView desc = mNativeAdView.findViewById(mActivity.getResources()
                 .getIdentifier("zeus_ads_topon_native_interstitial_ad_desc", "id", mActivity.getPackageName()));
-        Button mInstallButton = mNativeAdView.findViewById(mActivity.getResources()
+        Button installButton = mNativeAdView.findViewById(mActivity.getResources()
                 .getIdentifier("zeus_ads_topon_native_interstitial_ad_install_btn", "id", mActivity.getPackageName()));
-        FrameLayout mFLAdMedia = mNativeAdView.findViewById(mActivity.getResources()
+        FrameLayout adMediaArea = mNativeAdView.findViewById(mActivity.getResources()
                 .getIdentifier("zeus_ads_topon_native_interstitial_ad_content_image_area", "id", mActivity.getPackageName()));
-        FrameLayout mAdIcon = mNativeAdView.findViewById(mActivity.getResources()
+        FrameLayout adIconArea = mNativeAdView.findViewById(mActivity.getResources()
                 .getIdentifier("zeus_ads_topon_native_interstitial_ad_image", "id", mActivity.getPackageName()));
         ATNativeImageView adChoiceImageView = mNativeAdView.findViewById(mActivity.getResources()
                 .getIdentifier("zeus_ads_topon_native_interstitial_ad_logo", "id", mActivity.getPackageName()));
@@ -517,19 +517,19 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
         // Resets text and images left by the previous ad, since the views are reused.
         titleView.setText("");
         desc.setText("");
-        mInstallButton.setText("");
+        installButton.setText("");
         titleView.setText("");
-        mFLAdMedia.removeAllViews();
-        mAdIcon.removeAllViews();
+        adMediaArea.removeAllViews();
+        adIconArea.removeAllViews();
 
         titleView.setVisibility(View.VISIBLE);
         desc.setVisibility(View.VISIBLE);
-        mInstallButton.setVisibility(View.VISIBLE);
+        installButton.setVisibility(View.VISIBLE);
         adChoiceImageView.setVisibility(View.VISIBLE);
-        mAdIcon.setVisibility(View.VISIBLE);
+        adIconArea.setVisibility(View.VISIBLE);
 
         ATNativeImageView atNativeImageView = new ATNativeImageView(mActivity);
-        mAdIcon.addView(atNativeImageView);
+        adIconArea.addView(atNativeImageView);
         atNativeImageView.setImage(customNativeAd.getIconImageUrl());
 
         if (!TextUtils.isEmpty(customNativeAd.getAdChoiceIconUrl())) {
@@ -550,11 +550,11 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
                 LogUtils.d(TAG, "isNativeExpress");
                 titleView.setVisibility(View.GONE);
                 desc.setVisibility(View.GONE);
-                mInstallButton.setVisibility(View.GONE);
+                installButton.setVisibility(View.GONE);
                 adChoiceImageView.setVisibility(View.GONE);
-                mAdIcon.setVisibility(View.GONE);
+                adIconArea.setVisibility(View.GONE);
 
-                mFLAdMedia.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimensUtils.dip2px(mActivity, 300f)));
+                adMediaArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimensUtils.dip2px(mActivity, 300f)));
                 return;
             }
         }
@@ -572,15 +572,15 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
         atNativeImageViewAdMedia.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         atNativeImageViewAdMedia.setLayoutParams(layoutParams);
-        mFLAdMedia.addView(atNativeImageViewAdMedia, layoutParams);
+        adMediaArea.addView(atNativeImageViewAdMedia, layoutParams);
 
         titleView.setText(customNativeAd.getTitle());
         desc.setText(customNativeAd.getDescriptionText());
-        mInstallButton.setText(customNativeAd.getCallToActionText());
+        installButton.setText(customNativeAd.getCallToActionText());
 
         // Only the install button and main image are registered as clickable. The title,
         // description and icon are not.
-        mClickView.add(mInstallButton);
+        mClickView.add(installButton);
         mClickView.add(atNativeImageViewAdMedia);
     }
 }

@@ -231,8 +231,7 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
                 mListener.onVideoPlayStart(AdPlatform.TOPON_AD, mPosId);
             }
 
-            ZeusStorageManager instance = ZeusStorageManager.getInstance();
-            if (instance.getBoolean("adguide")) {
+            if (ZeusStorageManager.getInstance().getBoolean("adguide")) {
                 // The tip is shown only when the stored "adguide" flag is true.
                 ToastUtils.showToast(REWARD_SCENE_PLAY_COMPLETE_TIPS);
             }
@@ -354,8 +353,8 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
         }
 
         @Override
-        public void onRewardedVideoAdFailed(AdError errorCode) {
-            LogUtils.d(TAG, "[topon reward video ad onRewardedVideoAdFailed] " + errorCode.printStackTrace());
+        public void onRewardedVideoAdFailed(AdError adError) {
+            LogUtils.d(TAG, "[topon reward video ad onRewardedVideoAdFailed] " + adError.printStackTrace());
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
@@ -363,7 +362,7 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
             if (mAdLoadListener != null) {
                 // The SDK's string error code is converted to an int for the load listener, and
                 // the full error info is passed as the message.
-                mAdLoadListener.onAdError(Integer.parseInt(errorCode.getCode()), errorCode.getFullErrorInfo());
+                mAdLoadListener.onAdError(Integer.parseInt(adError.getCode()), adError.getFullErrorInfo());
                 mAdLoadListener = null;
             }
             AdsEventInfo info = new AdsEventInfo();
@@ -372,7 +371,7 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
             info.setAdType(AdType.VIDEO);
             info.setAdPlat(AdPlatform.TOPON_AD);
             info.setAdPosId(mPosId);
-            info.setMsg("code=" + errorCode.getCode() + ",msg=" + errorCode.getDesc());
+            info.setMsg("code=" + adError.getCode() + ",msg=" + adError.getDesc());
             ZeusAdsAnalytics.adEvent(info);
         }
     };

@@ -189,13 +189,13 @@ public class ToponSplashAd implements ISplashAd {
                 mListener.onAdLoaded();
             }
 
-            AdsEventInfo adsEventInfo2 = new AdsEventInfo();
-            adsEventInfo2.setEventName("sdk_request_ad_success");
-            adsEventInfo2.setScene(mScene);
-            adsEventInfo2.setAdType(AdType.SPLASH);
-            adsEventInfo2.setAdPlat(AdPlatform.TOPON_AD);
-            adsEventInfo2.setAdPosId(mPosId);
-            ZeusAdsAnalytics.adEvent(adsEventInfo2);
+            AdsEventInfo adsEventInfo = new AdsEventInfo();
+            adsEventInfo.setEventName("sdk_request_ad_success");
+            adsEventInfo.setScene(mScene);
+            adsEventInfo.setAdType(AdType.SPLASH);
+            adsEventInfo.setAdPlat(AdPlatform.TOPON_AD);
+            adsEventInfo.setAdPosId(mPosId);
+            ZeusAdsAnalytics.adEvent(adsEventInfo);
 
             if (mATSplashAd != null) {
                 // The ad is rendered into the container from the inflated layout, not directly
@@ -210,14 +210,14 @@ public class ToponSplashAd implements ISplashAd {
             if (mListener != null) {
                 mListener.onAdError(Integer.parseInt(adError.getCode()), adError.getFullErrorInfo());
             }
-            AdsEventInfo adsEventInfo2 = new AdsEventInfo();
-            adsEventInfo2.setEventName("sdk_request_ad_failed");
-            adsEventInfo2.setScene(mScene);
-            adsEventInfo2.setAdType(AdType.SPLASH);
-            adsEventInfo2.setAdPlat(AdPlatform.TOPON_AD);
-            adsEventInfo2.setAdPosId(mPosId);
-            adsEventInfo2.setMsg("code=" + adError.getCode() + ",msg=" + adError.getDesc());
-            ZeusAdsAnalytics.adEvent(adsEventInfo2);
+            AdsEventInfo adsEventInfo = new AdsEventInfo();
+            adsEventInfo.setEventName("sdk_request_ad_failed");
+            adsEventInfo.setScene(mScene);
+            adsEventInfo.setAdType(AdType.SPLASH);
+            adsEventInfo.setAdPlat(AdPlatform.TOPON_AD);
+            adsEventInfo.setAdPosId(mPosId);
+            adsEventInfo.setMsg("code=" + adError.getCode() + ",msg=" + adError.getDesc());
+            ZeusAdsAnalytics.adEvent(adsEventInfo);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -228,23 +228,19 @@ public class ToponSplashAd implements ISplashAd {
                 mListener.onAdShow(AdPlatform.TOPON_AD, mPosId);
             }
 
-            AdsEventInfo adsEventInfo2 = new AdsEventInfo();
-            adsEventInfo2.setEventName("show_ad");
-            adsEventInfo2.setScene(mScene);
-            adsEventInfo2.setAdType(AdType.SPLASH);
-            adsEventInfo2.setAdPlat(AdPlatform.TOPON_AD);
-            adsEventInfo2.setAdPosId(mPosId);
-            String sourceNetWorkName = TopOnAdUtils.getNetWorkName(atAdInfo.getNetworkFirmId());
-            adsEventInfo2.setAdSourcePlat(sourceNetWorkName);
-            adsEventInfo2.setAdSourcePosId(atAdInfo.getNetworkPlacementId());
-            adsEventInfo2.setAdExtraPosId(atAdInfo.getAdsourceId());
-            // eCPM is narrowed to float for the analytics event.
-            float tempEcpm = (float) atAdInfo.getEcpm();
-            adsEventInfo2.setEcpm(tempEcpm);
-            float tempRevenue = atAdInfo.getPublisherRevenue().floatValue();
-            adsEventInfo2.setRevenue(tempRevenue);
-            adsEventInfo2.setCurrency(atAdInfo.getCurrency());
-            ZeusAdsAnalytics.adEvent(adsEventInfo2);
+            AdsEventInfo adsEventInfo = new AdsEventInfo();
+            adsEventInfo.setEventName("show_ad");
+            adsEventInfo.setScene(mScene);
+            adsEventInfo.setAdType(AdType.SPLASH);
+            adsEventInfo.setAdPlat(AdPlatform.TOPON_AD);
+            adsEventInfo.setAdPosId(mPosId);
+            adsEventInfo.setAdSourcePlat(TopOnAdUtils.getNetWorkName(atAdInfo.getNetworkFirmId()));
+            adsEventInfo.setAdSourcePosId(atAdInfo.getNetworkPlacementId());
+            adsEventInfo.setAdExtraPosId(atAdInfo.getAdsourceId());
+            adsEventInfo.setEcpm((float) atAdInfo.getEcpm());
+            adsEventInfo.setRevenue(atAdInfo.getPublisherRevenue().floatValue());
+            adsEventInfo.setCurrency(atAdInfo.getCurrency());
+            ZeusAdsAnalytics.adEvent(adsEventInfo);
         }
 
         @Override
@@ -254,17 +250,16 @@ public class ToponSplashAd implements ISplashAd {
                 mListener.onAdClick(AdPlatform.TOPON_AD, mPosId);
             }
 
-            AdsEventInfo adsEventInfo2 = new AdsEventInfo();
-            adsEventInfo2.setEventName("click_ad");
-            adsEventInfo2.setScene(mScene);
-            adsEventInfo2.setAdType(AdType.SPLASH);
-            adsEventInfo2.setAdPlat(AdPlatform.TOPON_AD);
-            adsEventInfo2.setAdPosId(mPosId);
-            String sourceNetWorkName = TopOnAdUtils.getNetWorkName(atAdInfo.getNetworkFirmId());
-            adsEventInfo2.setAdSourcePlat(sourceNetWorkName);
-            adsEventInfo2.setAdSourcePosId(atAdInfo.getNetworkPlacementId());
-            adsEventInfo2.setAdExtraPosId(atAdInfo.getAdsourceId());
-            ZeusAdsAnalytics.adEvent(adsEventInfo2);
+            AdsEventInfo adsEventInfo = new AdsEventInfo();
+            adsEventInfo.setEventName("click_ad");
+            adsEventInfo.setScene(mScene);
+            adsEventInfo.setAdType(AdType.SPLASH);
+            adsEventInfo.setAdPlat(AdPlatform.TOPON_AD);
+            adsEventInfo.setAdPosId(mPosId);
+            adsEventInfo.setAdSourcePlat(TopOnAdUtils.getNetWorkName(atAdInfo.getNetworkFirmId()));
+            adsEventInfo.setAdSourcePosId(atAdInfo.getNetworkPlacementId());
+            adsEventInfo.setAdExtraPosId(atAdInfo.getAdsourceId());
+            ZeusAdsAnalytics.adEvent(adsEventInfo);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
