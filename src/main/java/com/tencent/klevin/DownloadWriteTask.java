@@ -54,16 +54,16 @@ class DownloadWriteTask implements Runnable {
             manager.videoFinished = ok;
         }
         manager.isDownloading = false;
-        int duration_d = (int) (System.currentTimeMillis() - cb.startTime);
+        int duration = (int) (System.currentTimeMillis() - cb.startTime);
         String url = manager.constructMaterialReportUrl(cb.meterialType);
         if (ok) {
             ARMLog.d("KLEINSDK_KleinManager", "下载完成 " + msg);
-            MaterialReporter.reportEvent(url, cb.materialId, "meterial_success", response.code(), "", "", 0, "", "info", null, duration_d);
+            MaterialReporter.reportEvent(url, cb.materialId, "meterial_success", response.code(), "", "", 0, "", "info", null, duration);
             if (cb.callback != null) {
                 cb.callback.onSuccess(msg);
             }
         } else {
-            MaterialReporter.reportEvent(url, cb.materialId, "meterial_fail", -1, msg, "", 0, "", "error", null, duration_d);
+            MaterialReporter.reportEvent(url, cb.materialId, "meterial_fail", -1, msg, "", 0, "", "error", null, duration);
             if (cb.callback != null) {
                 manager.sendDownloadFailed(901);
             }

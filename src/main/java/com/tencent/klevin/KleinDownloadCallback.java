@@ -56,16 +56,15 @@ class KleinDownloadCallback implements ResponseCallback<ResponseBody> {
             manager.videoFinished = false;
         }
         manager.isDownloading = false;
-        long timestamp = System.currentTimeMillis();
         // Elapsed milliseconds since startTime, narrowed to int; for example, startTime 1000 and
         // now 3500 gives 2500.
-        int duration_d = (int) (timestamp - startTime);
+        int duration = (int) (System.currentTimeMillis() - startTime);
 
         // This local url is the report endpoint for the material type and hides the url field
         // holding the download address.
         String url = manager.constructMaterialReportUrl(meterialType);
         // An error code of -1 marks a transport failure, where there is no HTTP status.
-        MaterialReporter.reportEvent(url, materialId, "meterial_fail", -1, t.toString(), "", 0, "", "error", null, duration_d);
+        MaterialReporter.reportEvent(url, materialId, "meterial_fail", -1, t.toString(), "", 0, "", "error", null, duration);
         // The failure is only forwarded when a callback was supplied; 901 is used for both
         // transport and HTTP failures.
         if (callback != null) {
@@ -93,12 +92,11 @@ class KleinDownloadCallback implements ResponseCallback<ResponseBody> {
                     manager.videoFinished = false;
                 }
                 manager.isDownloading = false;
-                long timestamp = System.currentTimeMillis();
-                int duration_d = (int) (timestamp - startTime);
+                int duration = (int) (System.currentTimeMillis() - startTime);
 
                 String url = manager.constructMaterialReportUrl(meterialType);
                 // The HTTP status and message become the reported error code and text.
-                MaterialReporter.reportEvent(url, materialId, "meterial_fail", response.code(), response.message(), "", 0, "", "error", null, duration_d );
+                MaterialReporter.reportEvent(url, materialId, "meterial_fail", response.code(), response.message(), "", 0, "", "error", null, duration );
                 if (callback != null) {
                     manager.sendDownloadFailed(901);
                 }
@@ -109,10 +107,9 @@ class KleinDownloadCallback implements ResponseCallback<ResponseBody> {
             manager.isDownloading = false;
             e.printStackTrace();
             ARMLog.s("KLEINSDK_KleinManager", "下载失败，发生异常");
-            long timestamp = System.currentTimeMillis();
-            int duration_d = (int) (timestamp - startTime);
+            int duration = (int) (System.currentTimeMillis() - startTime);
             String url = manager.constructMaterialReportUrl(meterialType);
-            MaterialReporter.reportEvent(url, materialId, "meterial_fail", -3, e.toString(), "", 0, "", "error", null, duration_d );
+            MaterialReporter.reportEvent(url, materialId, "meterial_fail", -3, e.toString(), "", 0, "", "error", null, duration );
         }
     }
 }

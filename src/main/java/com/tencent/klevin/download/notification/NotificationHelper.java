@@ -24,10 +24,10 @@ public final class NotificationHelper {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    Notification buildNotification(Intent resolveInfo, String title, String message, Bitmap bitmap) {
+    Notification buildNotification(Intent intent, String title, String message, Bitmap bitmap) {
         // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent and the newest intent's extras replace older ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resolveInfo,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.klevin_download_notification);
         contentView.setTextViewText(R.id.klevin_notify_title, title);
